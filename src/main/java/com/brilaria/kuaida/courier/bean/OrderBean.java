@@ -1,0 +1,3 @@
+package com.brilaria.kuaida.courier.bean;
+
+public class OrderBean {}

@@ -1,0 +1,7 @@
+package com.brilaria.kuaida.courier.http;
+
+public interface IProgressDialogAction {
+    void showProgressDialog();
+
+    void dismissProgressDialog();
+}

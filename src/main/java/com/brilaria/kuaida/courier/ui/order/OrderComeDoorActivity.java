@@ -1,0 +1,210 @@
+package com.brilaria.kuaida.courier.ui.order;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.brilaria.kuaida.courier.R;
+import com.brilaria.kuaida.courier.adapter.OrderAdapter;
+import com.brilaria.kuaida.courier.base.BaseActivity;
+import com.brilaria.kuaida.courier.bean.PushOrderListEntity;
+import com.brilaria.kuaida.courier.bean.ResultBean;
+import com.brilaria.kuaida.courier.bean.ResultPageBean;
+import com.brilaria.kuaida.courier.http.APIServer;
+import com.brilaria.kuaida.courier.http.ProgressDialogSubscriber;
+import com.brilaria.kuaida.courier.http.RetrofitHelper;
+import com.brilaria.kuaida.courier.widget.CommonDialog;
+import com.brilaria.kuaida.courier.widget.CustomListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * des:上门揽件
+ */
+public class OrderComeDoorActivity extends BaseActivity implements CustomListView.OnRefreshListener, CustomListView.OnLoadMoreListener {
+
+    OrderAdapter mAdapter = null;
+    @BindView(R.id.customListView)
+    CustomListView customListView;
+    /**
+     * pageNo is the 1-based page last requested. totalPage starts at 1, so a load-more before the
+     * first response reports no more pages.
+     */
+    int pageNo = 1;
+    int totalPage = 1;
+
+    /**
+     * Sent unchanged as the third argument of every page request. OrderCompleteActivity sends 3 to
+     * the same call.
+     */
+    int state = 1;
+    List<PushOrderListEntity> pushOrderEntityList = new ArrayList<>();
+
+    /**
+     * Holds the running screen from onCreate until onDestroy, and is null at all other times.
+     */
+    public static OrderComeDoorActivity instance = null;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_come_door);
+        ButterKnife.bind(this);
+        instance = this;
+
+        // The adapter reads pushOrderEntityList directly, so change that list and then call
+        // notifyDataSetChanged.
+        mAdapter = new OrderAdapter(pushOrderEntityList, new OrderAdapter.onActionLisntner() {
+            @Override
+            public void onCall(final String mobile) {
+
+                CommonDialog.Builder builder = new CommonDialog.Builder(mContext);
+                builder.setTitle("");
+                builder.setMessage("呼叫" + mobile);
+                // The positive button is the cancel one and only closes the dialog. The negative
+                // button places the call.
+                builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                    }
+                });
+
+
+                builder.setNegativeButton("呼叫", new DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface dialog, int i) {
+                        dialog.dismiss();
+                        request2Call(mobile);
+                    }
+                });
+
+                builder.setCanceledOnTouchOutside(true);
+                builder.create().show();
+            }
+
+        });
+        customListView.setAdapter(mAdapter);
+
+        customListView.setOnRefreshListener(this);
+        customListView.setOnLoadListener(this);
+        customListView.setAutoLoadMore(true);
+        customListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent intent = new Intent(mContext, OrderDetailActivity.class);
+                // List positions run one ahead of pushOrderEntityList, so position 1 opens element
+                // 0.
+                intent.putExtra("order", pushOrderEntityList.get(i - 1).getMailOrderRecordEntity().getJjOrder());
+                startActivity(intent);
+            }
+        });
+
+        // Starts the one-second redraw loop. onDestroy has to stop it.
+        handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
+
+        onRefresh();
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // Pending ticks are removed first because the handler re-posts itself forever. Without
+        // this it would keep redrawing after the screen is gone.
+        handler_timeCurrent.removeCallbacksAndMessages(null);
+        super.onDestroy();
+        instance = null;
+    }
+
+    @Override
+    public void onRefresh() {
+        pageNo = 1;
+        pushOrderList();
+    }
+
+    @Override
+    public void onLoadMore() {
+        // With totalPage 3, calls made at page 1 and page 2 fetch pages 2 and 3. A call made at
+        // page 3 only marks the end of the list.
+        if (pageNo < totalPage) {
+            pageNo++;
+            pushOrderList();
+        } else {
+            customListView.onNoLoadMore();
+        }
+    }
+
+    private void pushOrderList() {
+        // Requests 12 orders per page on the io scheduler and handles the result on the main
+        // thread.
+        RetrofitHelper.createApi(APIServer.class)
+                .pushOrderList(pageNo,
+                        12,
+                        state)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressDialogSubscriber<ResultBean<ResultPageBean<PushOrderListEntity>>>(OrderComeDoorActivity.this) {
+                    @Override
+                    public void onNext(ResultBean<ResultPageBean<PushOrderListEntity>> data) {
+                        super.onNext(data);
+                        ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
+                        totalPage = resultPageBean.getTotalPage();
+                        // Page 1 replaces the list. Later pages are appended.
+                        if (pageNo == 1) {
+                            pushOrderEntityList.clear();
+                        }
+                        pushOrderEntityList.addAll(resultPageBean.getContent());
+                        mAdapter.notifyDataSetChanged();
+
+                        // Clears every loading indicator, whichever of refresh or load-more
+                        // started this request.
+                        customListView.onLoadComplete();
+                        customListView.onRefreshComplete();
+                        customListView.onLoadMoreComplete();
+                        if (pageNo >= totalPage) {
+                            customListView.onNoLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Runs the same cleanup as success so the indicators stop after a failure.
+                        // The list contents stay unchanged.
+                        super.onError(e);
+                        e.printStackTrace();
+                        customListView.onLoadComplete();
+                        customListView.onRefreshComplete();
+                        customListView.onLoadMoreComplete();
+                        if (pageNo >= totalPage) {
+                            customListView.onNoLoadMore();
+                        }
+                    }
+                });
+    }
+
+
+    private long time_Current;
+
+    private Handler handler_timeCurrent = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // Each tick adds 1000 ms, redraws every row and schedules the next tick.
+            time_Current = time_Current + 1000;
+            mAdapter.notifyDataSetChanged();
+            handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
+        }
+    };
+
+}
