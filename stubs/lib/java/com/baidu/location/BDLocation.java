@@ -1,0 +1,42 @@
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation (no registry here serves the SDK).
+// Holds one fix as LocationClient reports it: latitude, longitude and the result type.
+package com.baidu.location;
+
+public class BDLocation {
+
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeServerError = 167;
+
+    private double latitude;
+    private double longitude;
+    private int locType;
+
+    public BDLocation() {
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public void setLocType(int locType) {
+        this.locType = locType;
+    }
+}
