@@ -26,7 +26,8 @@ public class OSSUtil {
     private static OSS oss;
     public static String bucketName_public = "kuaida-portrait";
     public static String bucketName_private = "kuaida-siyou";
-    public static String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    public static String endpoint = "http://127.0.0.1:8181";
+    public static String stsAddress = "http://127.0.0.1:8181/config.json";
 
     public static OSS getOssClient() {
 
@@ -44,7 +45,7 @@ public class OSSUtil {
             public OSSFederationToken getFederationToken() {
                 OSSFederationToken token = null;
                 try {
-                    URL stsUrl = new URL("http://203.0.113.10:7080/config.json");
+                    URL stsUrl = new URL(stsAddress);
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
                     String jsonText = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
                     JSONObject jsonObjs = new JSONObject(jsonText);
