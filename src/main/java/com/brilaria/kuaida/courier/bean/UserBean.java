@@ -1,0 +1,56 @@
+package com.brilaria.kuaida.courier.bean;
+
+import java.io.Serializable;
+
+public class UserBean implements Serializable {
+    private int userId;
+    private String userName;//手机号
+    private String userNick;
+    private String realName;
+    private String card;//身份证号
+    private String headImg;
+    private String theExpress;//快递公司
+    private int authState;//0 未提交,1 审核中,2 通过,3 未通过
+    private String authReason;
+    private int range;//接单范围 km
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserNick() {
+        return userNick;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getCard() {
+        return card;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public String getTheExpress() {
+        return theExpress;
+    }
+
+    public int getAuthState() {
+        return authState;
+    }
+
+    public String getAuthReason() {
+        return authReason;
+    }
+
+    public int getRange() {
+        return range;
+    }
+}
