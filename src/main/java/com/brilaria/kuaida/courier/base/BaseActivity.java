@@ -44,7 +44,8 @@ public class BaseActivity extends AppCompatActivity implements IProgressDialogAc
             return;
         }
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(this);
+            // 嵌在 LoginViewPagerActivity 里的页面没有自己的窗口，对话框挂在宿主上
+            mProgressDialog = new ProgressDialog(getParent() != null ? getParent() : this);
             mProgressDialog.setMessage("加载中...");
             mProgressDialog.setCanceledOnTouchOutside(false);
         }
