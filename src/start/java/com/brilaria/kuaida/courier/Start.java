@@ -32,6 +32,9 @@ import java.lang.reflect.Proxy;
  */
 public class Start {
 
+    private static final int WIDTH = 1080;
+    private static final int HEIGHT = 1920;
+
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Screen.class);
         for (Failure failure : result.getFailures()) {
@@ -62,9 +65,9 @@ public class Start {
                 }));
     }
 
-    /** Texts of the shown TextViews below a view, in layout order. */
-    public static void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** Texts of the TextViews below a view that show on screen, in layout order. */
+    public static void collectTexts(View view, int left, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE || left >= WIDTH || left + view.getWidth() <= 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -73,7 +76,8 @@ public class Start {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
+                View child = group.getChildAt(i);
+                collectTexts(child, left + child.getLeft() - group.getScrollX(), out);
             }
         }
     }
@@ -89,14 +93,13 @@ public class Start {
                 skipSdkSandboxCheck();
                 Activity activity = Robolectric.buildActivity(LoginViewPagerActivity.class).setup().get();
                 View root = activity.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, WIDTH, HEIGHT);
                 StringBuilder texts = new StringBuilder();
-                collectTexts(root, texts);
+                collectTexts(root, 0, texts);
                 System.out.print(texts);
-
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
-                Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
