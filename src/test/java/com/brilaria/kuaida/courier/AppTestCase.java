@@ -3,6 +3,7 @@ package com.brilaria.kuaida.courier;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.brilaria.kuaida.courier.bean.ResultBean;
@@ -14,6 +15,7 @@ import com.brilaria.kuaida.courier.util.OSSUtil;
 import com.brilaria.kuaida.courier.util.SharedPrefUtil;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,10 @@ public abstract class AppTestCase {
         enabled.setAccessible(true);
         enabled.set(null, true);
         Start.skipSdkSandboxCheck();
+        // FileProvider keeps the roots it first saw, which lie in an earlier test's temporary folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
             public Scheduler call(Scheduler scheduler) {

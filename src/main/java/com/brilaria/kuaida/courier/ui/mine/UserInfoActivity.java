@@ -276,6 +276,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void doUpdateNickName(String strNick) {
+        updateInfor(null, null, strNick, null, null);
     }
 
     @OnClick({2131624226, 2131624235, 2131624238, 2131624177, 2131624240, 2131624241})
