@@ -118,6 +118,7 @@ public class CommentCenterActivity extends BaseActivity implements
                                     = data.getContent();
                             List<ImpressListBean> tempList
                                     = resultPageBean.getContent();
+                            totalPage = resultPageBean.getTotalPage();
 
                             tvScore.setText(StringUtil.doubleSetScale(
                                     resultPageBean.getStar(), 1) + "分");
