@@ -70,11 +70,11 @@ public class SettingActivity extends BaseActivity {
         // A switch on a String throws NullPointerException if getBaseUrl returns null.
         switch (baseUrl) {
             case "http://203.0.113.10:8080/kuaida/":
-                tvIn.setText("内外");
+                tvIn.setText("内网");
                 tvOut.setText("外网（当前）");
                 break;
             case "http://192.168.0.135:8181/kuaida/":
-                tvIn.setText("内外（当前）");
+                tvIn.setText("内网（当前）");
                 tvOut.setText("外网");
                 break;
         }
