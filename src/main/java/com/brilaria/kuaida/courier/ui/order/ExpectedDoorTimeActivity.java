@@ -22,6 +22,7 @@ import com.brilaria.kuaida.courier.base.BaseActivity;
 import com.brilaria.kuaida.courier.bean.OrderDetailBean;
 import com.brilaria.kuaida.courier.bean.ResultBean;
 import com.brilaria.kuaida.courier.bean.TimeBean;
+import com.brilaria.kuaida.courier.event.DoorEvent;
 import com.brilaria.kuaida.courier.event.OrderDetailEvent;
 import com.brilaria.kuaida.courier.http.APIServer;
 import com.brilaria.kuaida.courier.http.ProgressDialogSubscriber;
@@ -108,6 +109,7 @@ public class ExpectedDoorTimeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expected_door_time);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         // May be null if the caller did not pass "order"; it is sent to the server as it stands.
         order = getIntent().getStringExtra("order");
@@ -123,6 +125,12 @@ public class ExpectedDoorTimeActivity extends BaseActivity {
         // Remove the sticky event once it is read so that a screen opened later does not get this
         // order again.
         EventBus.getDefault().removeStickyEvent(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -171,6 +179,7 @@ public class ExpectedDoorTimeActivity extends BaseActivity {
                         super.onNext(data);
                         if (data.getCode() == 200) {
                             Toast.makeText(mContext, "修改上门时间成功", Toast.LENGTH_SHORT).show();
+                            EventBus.getDefault().post(new DoorEvent(date_type, timeIndex, staDate, endDate, staDate, endDate, strDoorTime));
                             finish();
                         } else {
                             Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();

@@ -158,6 +158,7 @@ public class OrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(resourceId);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         order = getIntent().getStringExtra("order");
         // Orders whose number starts with "tp" are requested with paymentMethod 4; every other
         // order keeps 0. The caller must pass an "order" extra, since startsWith is called on it
@@ -788,6 +789,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Pending ticks are removed before the activity goes away. Otherwise the loop would keep
         // firing and touching views of a destroyed screen.
         handler_timeCurrent.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
