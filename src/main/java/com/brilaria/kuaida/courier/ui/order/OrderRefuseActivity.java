@@ -18,10 +18,13 @@ import butterknife.OnClick;
 import com.brilaria.kuaida.courier.R;
 import com.brilaria.kuaida.courier.base.BaseActivity;
 import com.brilaria.kuaida.courier.bean.ResultBean;
+import com.brilaria.kuaida.courier.event.OrderDetailEvent;
 import com.brilaria.kuaida.courier.http.APIServer;
 import com.brilaria.kuaida.courier.http.ProgressDialogSubscriber;
 import com.brilaria.kuaida.courier.http.RetrofitHelper;
 import com.brilaria.kuaida.courier.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -80,6 +83,8 @@ public class OrderRefuseActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         order = getIntent().getStringExtra("order");
+        // 本页只用 "order"，取走为它发的粘性订单事件
+        EventBus.getDefault().removeStickyEvent(OrderDetailEvent.class);
 
         tvTitle.setText("申请拒绝订单");
 
