@@ -23,8 +23,6 @@ import com.brilaria.kuaida.courier.http.ProgressDialogSubscriber;
 import com.brilaria.kuaida.courier.http.RetrofitHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -66,20 +64,12 @@ public class PrintKDOrderActivity extends BaseActivity {
         tvTitle.setText("打印快达单据");
 
         order = getIntent().getStringExtra("order");
-        EventBus.getDefault().register(this);
+        // 只取走粘性事件，不订阅：订阅了会把下面转给录单页的那个也收走
+        OrderDetailEvent event = EventBus.getDefault().removeStickyEvent(OrderDetailEvent.class);
+        if (event != null) {
+            mBean = event.getmBeam();
+        }
         createEOrder();
-    }
-
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(OrderDetailEvent event) {
-        mBean = event.getmBeam();
-        EventBus.getDefault().removeStickyEvent(event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.ivBack, R.id.btnInput})
