@@ -209,6 +209,9 @@ public class OrderRangeActivity extends BaseActivity {
                         super.onNext(data);
                         if (data.getCode() == 200){
                             UserBean userInfoBean = data.getContent();
+                            SharedPrefUtil.putObjectT("userBean", userInfoBean);
+                            km = SharedPrefUtil.getRange();
+                            updateState();
                         }else {
                             Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
