@@ -569,7 +569,7 @@ public class CourierServer {
         }
         if (address != null) {
             a.addProperty("addr", address);
-            a.remove("street");
+            a.addProperty("street", "");
         }
     }
 
