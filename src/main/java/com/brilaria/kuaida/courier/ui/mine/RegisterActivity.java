@@ -24,11 +24,14 @@ import com.brilaria.kuaida.courier.R;
 import com.brilaria.kuaida.courier.base.BaseActivity;
 import com.brilaria.kuaida.courier.bean.ResultBean;
 import com.brilaria.kuaida.courier.bean.UserBean;
+import com.brilaria.kuaida.courier.event.UserEvent;
 import com.brilaria.kuaida.courier.http.APIServer;
 import com.brilaria.kuaida.courier.http.ProgressDialogSubscriber;
 import com.brilaria.kuaida.courier.http.RetrofitHelper;
 import com.brilaria.kuaida.courier.ui.apply.AuthActivity;
 import com.brilaria.kuaida.courier.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -197,11 +200,11 @@ public class RegisterActivity extends BaseActivity {
                         if (data.getCode() == 200) {
                             Intent intent = new Intent(mContext, AuthActivity.class);
                             Bundle bundle1 = new Bundle();
-                            // The new user goes to AuthActivity as a Serializable extra under
-                            // "userBean". The login path hands it over as a sticky UserEvent
-                            // instead.
+                            // AuthActivity takes the new user from a sticky UserEvent, as after
+                            // login; the "userBean" extra goes along unread.
                             bundle1.putSerializable("userBean", data.getContent());
                             intent.putExtras(bundle1);
+                            EventBus.getDefault().postSticky(new UserEvent(data.getContent()));
                             startActivity(intent);
                             // Closing this screen keeps Back from returning to a completed
                             // registration.
