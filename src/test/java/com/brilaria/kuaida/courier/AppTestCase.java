@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.EditText;
 
 import com.brilaria.kuaida.courier.bean.ResultBean;
 import com.brilaria.kuaida.courier.bean.UserBean;
@@ -33,6 +34,8 @@ import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -110,6 +113,16 @@ public abstract class AppTestCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void text(Activity root, int id, String s) {
+        ((EditText) root.findViewById(id)).setText(s);
+    }
+
+    /** Asserts that the given activity opened the screen and closed. */
+    protected static void opened(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), next(from).getComponent().getClassName());
+        assertTrue(from.isFinishing());
     }
 
     /** The activity that the given one started last, or null. */

@@ -1,4 +1,4 @@
-package com.brilaria.kuaida.courier.account;
+package com.brilaria.kuaida.courier.ui.mine;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -26,15 +26,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestCase {
-
-    static void text(Activity root, int id, String s) {
-        ((EditText) root.findViewById(id)).setText(s);
-    }
-
-    static void opened(Activity from, Class<?> screen) {
-        assertEquals(screen.getName(), next(from).getComponent().getClassName());
-        assertTrue(from.isFinishing());
-    }
 
     @Test
     public void launcherSwitchesBetweenTheTwoLoginPages() {

@@ -1,4 +1,4 @@
-package com.brilaria.kuaida.courier.mine;
+package com.brilaria.kuaida.courier.ui.mine;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;

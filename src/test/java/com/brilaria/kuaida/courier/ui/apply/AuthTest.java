@@ -1,4 +1,4 @@
-package com.brilaria.kuaida.courier.account;
+package com.brilaria.kuaida.courier.ui.apply;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,8 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 
-import static com.brilaria.kuaida.courier.account.LoginTest.opened;
-import static com.brilaria.kuaida.courier.account.LoginTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package com.brilaria.kuaida.courier.account;
+package com.brilaria.kuaida.courier.ui.mine;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,8 +18,6 @@ import com.brilaria.kuaida.courier.widget.Html5Activity;
 
 import org.junit.Test;
 
-import static com.brilaria.kuaida.courier.account.LoginTest.opened;
-import static com.brilaria.kuaida.courier.account.LoginTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

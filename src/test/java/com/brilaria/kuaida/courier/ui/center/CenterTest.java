@@ -1,4 +1,4 @@
-package com.brilaria.kuaida.courier.center;
+package com.brilaria.kuaida.courier.ui.center;
 
 import android.app.Activity;
 import android.view.MotionEvent;
