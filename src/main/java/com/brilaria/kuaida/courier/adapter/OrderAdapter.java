@@ -58,19 +58,23 @@ public class OrderAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final MailOrderRecordEntity entity = list.get(i).getMailOrderRecordEntity();
+        MailOrderRecordEntity entity = list.get(i).getMailOrderRecordEntity();
         holder.bind(entity);
+        showState(holder, entity);
+        return view;
+    }
+
+    /**
+     * 行尾：剩余时间和呼叫寄件人
+     */
+    void showState(ViewHolder holder, final MailOrderRecordEntity entity) {
         holder.showLessTime(entity.getEndDate());
-        holder.tvCall.setVisibility(View.VISIBLE);
         holder.tvCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onCall(entity.getContactTel());
-                }
+                listener.onCall(entity.getContactTel());
             }
         });
-        return view;
     }
 
     /**

@@ -1,56 +1,24 @@
 package com.brilaria.kuaida.courier.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import com.brilaria.kuaida.courier.R;
 import com.brilaria.kuaida.courier.bean.MailOrderRecordEntity;
 import com.brilaria.kuaida.courier.bean.PushOrderListEntity;
 
 import java.util.List;
 
 /**
- * des:待取回列表
+ * des:待取回列表，行同上门揽件，不能呼叫
  */
-public class OrderStayBackAdapter extends BaseAdapter {
-
-    List<PushOrderListEntity> list;
+public class OrderStayBackAdapter extends OrderAdapter {
 
     public OrderStayBackAdapter(List<PushOrderListEntity> list) {
-        this.list = list;
+        super(list, null);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        OrderAdapter.ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order, viewGroup, false);
-            holder = new OrderAdapter.ViewHolder(view);
-            holder.tvCall.setVisibility(View.GONE);
-            view.setTag(holder);
-        } else {
-            holder = (OrderAdapter.ViewHolder) view.getTag();
-        }
-        MailOrderRecordEntity entity = list.get(i).getMailOrderRecordEntity();
-        holder.bind(entity);
+    void showState(ViewHolder holder, MailOrderRecordEntity entity) {
+        holder.tvCall.setVisibility(View.GONE);
         holder.showLessTime(entity.getEndDate());
-        return view;
     }
 }

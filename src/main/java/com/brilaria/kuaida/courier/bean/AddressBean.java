@@ -11,44 +11,4 @@ public class AddressBean {
     private String addr;
     private int type;
     private int defaultAddress;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getDtaAddress() {
-        return dtaAddress;
-    }
-
-    public String getAddr() {
-        return addr;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getDefaultAddress() {
-        return defaultAddress;
-    }
 }

@@ -43,7 +43,6 @@ public class OrderDetailBean {
         private String goodsName;
         private int estimateFirstHeavy;
         private String leavingMessage;
-        private int paymentMethod;
         private long staDate;
         private long endDate;
         private long createDate;
@@ -78,10 +77,6 @@ public class OrderDetailBean {
             return leavingMessage;
         }
 
-        public int getPaymentMethod() {
-            return paymentMethod;
-        }
-
         public long getStaDate() {
             return staDate;
         }
@@ -106,59 +101,11 @@ public class OrderDetailBean {
     public static class UserEntityBean {
         private int userId;
         private String userName;
-        private String userNick;
-
-        public int getUserId() {
-            return userId;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getUserNick() {
-            return userNick;
-        }
     }
 
-    public static class AddressEntity1Bean {
-        private String userName;
-        private String mobile;
-        private String province;
-        private String city;
-        private String district;
-        private String street;
-        private String addr;
+    public static class AddressEntity1Bean extends AddressEntity2Bean {
         private double latitude;
         private double longitude;
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getProvince() {
-            return province;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public String getDistrict() {
-            return district;
-        }
-
-        public String getStreet() {
-            return street;
-        }
-
-        public String getAddr() {
-            return addr;
-        }
 
         public double getLatitude() {
             return latitude;
@@ -166,11 +113,6 @@ public class OrderDetailBean {
 
         public double getLongitude() {
             return longitude;
-        }
-
-        @Override
-        public String toString() {
-            return joinAddress(province, city, district, street, addr);
         }
     }
 
@@ -189,18 +131,6 @@ public class OrderDetailBean {
 
         public String getMobile() {
             return mobile;
-        }
-
-        public String getProvince() {
-            return province;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public String getDistrict() {
-            return district;
         }
 
         public String getStreet() {

@@ -5,13 +5,10 @@ import java.io.Serializable;
 public class UserBean implements Serializable {
     private int userId;
     private String userName;//手机号
-    private String userNick;
     private String realName;
     private String card;//身份证号
     private String headImg;
-    private String theExpress;//快递公司
     private int authState;//0 未提交,1 审核中,2 通过,3 未通过
-    private String authReason;
     private int range;//接单范围 km
 
     public int getUserId() {
@@ -20,10 +17,6 @@ public class UserBean implements Serializable {
 
     public String getUserName() {
         return userName;
-    }
-
-    public String getUserNick() {
-        return userNick;
     }
 
     public String getRealName() {
@@ -38,16 +31,8 @@ public class UserBean implements Serializable {
         return headImg;
     }
 
-    public String getTheExpress() {
-        return theExpress;
-    }
-
     public int getAuthState() {
         return authState;
-    }
-
-    public String getAuthReason() {
-        return authReason;
     }
 
     public int getRange() {

@@ -103,10 +103,13 @@ public class LoginViewPagerActivity extends BaseActivity {
         tvTabMobile.setTextColor(position == 1 ? blue : black);
     }
 
-    static class ViewPagerAdapter extends PagerAdapter {
+    /**
+     * 以页面视图为页，两个宿主共用
+     */
+    public static class ViewPagerAdapter extends PagerAdapter {
         private List<View> views;
 
-        ViewPagerAdapter(List<View> views) {
+        public ViewPagerAdapter(List<View> views) {
             this.views = views;
         }
 

@@ -4,10 +4,8 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.brilaria.kuaida.courier.R;
 import com.brilaria.kuaida.courier.base.BaseActivity;
+import com.brilaria.kuaida.courier.ui.mine.LoginViewPagerActivity.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,34 +111,5 @@ public class EvaluateViewpagerActivity extends BaseActivity {
         tvOne.setTextColor(position == 0 ? blue : black);
         tvTwo.setTextColor(position == 1 ? blue : black);
         ivCursor.setTranslationX(position * tabWidth);
-    }
-
-    static class ViewPagerAdapter extends PagerAdapter {
-        private List<View> views;
-
-        ViewPagerAdapter(List<View> views) {
-            this.views = views;
-        }
-
-        @Override
-        public int getCount() {
-            return views.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(views.get(position));
-            return views.get(position);
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
     }
 }
