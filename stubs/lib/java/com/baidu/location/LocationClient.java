@@ -23,7 +23,6 @@ public class LocationClient {
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> mListeners = new ArrayList<>();
-    private LocationClientOption mOption = new LocationClientOption();
     private LocationManager mLocationManager;
     private boolean mStarted;
 
@@ -56,14 +55,8 @@ public class LocationClient {
         }
     }
 
-    public void setLocOption(LocationClientOption option) {
-        if (option != null) {
-            mOption = option;
-        }
-    }
-
     public void start() {
-        // A second start() (after a one-shot fix, or while running) starts over.
+        // A second start() starts over.
         stop();
         mStarted = true;
         mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
@@ -73,7 +66,7 @@ public class LocationClient {
         }
         try {
             List<String> providers = new ArrayList<>();
-            if (mOption.openGps && mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 providers.add(LocationManager.GPS_PROVIDER);
             }
             if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -90,13 +83,7 @@ public class LocationClient {
                     break;
                 }
             }
-            if (mOption.scanSpan >= 1000) {
-                if (last != null) {
-                    report(last);
-                }
-                mLocationManager.requestLocationUpdates(providers.get(0), mOption.scanSpan, 0,
-                        mUpdateListener, Looper.getMainLooper());
-            } else if (last != null) {
+            if (last != null) {
                 report(last);
             } else {
                 mLocationManager.requestSingleUpdate(providers.get(0), mUpdateListener, Looper.getMainLooper());

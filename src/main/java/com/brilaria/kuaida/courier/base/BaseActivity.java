@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.brilaria.kuaida.courier.http.IProgressDialogAction;
 import com.brilaria.kuaida.courier.util.SharedPrefUtil;
 import com.brilaria.kuaida.courier.util.onReceiveLocationListener;
@@ -98,11 +97,6 @@ public class BaseActivity extends AppCompatActivity implements IProgressDialogAc
      */
     public void requestLocation(final onReceiveLocationListener listener) {
         final LocationClient client = new LocationClient(getApplicationContext());
-        LocationClientOption option = new LocationClientOption();
-        option.setOpenGps(true);
-        option.setCoorType("bd09ll");
-        option.setScanSpan(0);
-        client.setLocOption(option);
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
