@@ -102,13 +102,6 @@ public class CourierServer {
         return new CourierServer(port, readData(new FileInputStream(new File(dataPath))));
     }
 
-    /** Arguments: [port (default 8181)] [data file (default: class path data.json)]. */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8181;
-        CourierServer server = args.length > 1 ? start(port, args[1]) : start(port);
-        System.out.println("courier server stand-in at " + server.getBaseUrl());
-    }
-
     public int getPort() {
         return http.getAddress().getPort();
     }
