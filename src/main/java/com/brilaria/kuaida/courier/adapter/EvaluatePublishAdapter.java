@@ -17,10 +17,16 @@ import java.util.List;
  */
 public class EvaluatePublishAdapter extends BaseAdapter {
 
-    private List<EvaluatePublishBean> mList;
+    private List<?> mList;
+    private String mLabel;
 
     public EvaluatePublishAdapter(List<EvaluatePublishBean> list) {
+        this(list, "我发出的评价 ");
+    }
+
+    EvaluatePublishAdapter(List<?> list, String label) {
         this.mList = list;
+        this.mLabel = label;
     }
 
     @Override
@@ -49,7 +55,7 @@ public class EvaluatePublishAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tvEvaluate.setText("我发出的评价 " + (position + 1));
+        holder.tvEvaluate.setText(mLabel + (position + 1));
         return convertView;
     }
 

@@ -1,59 +1,15 @@
 package com.brilaria.kuaida.courier.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.brilaria.kuaida.courier.R;
 import com.brilaria.kuaida.courier.bean.EvaluateReceivedBean;
 
 import java.util.List;
 
 /**
- * Rows of the received evaluations. EvaluateReceivedBean has no accessors, so each row shows its
- * number only.
+ * Rows of the received evaluations, shown like the sent ones.
  */
-public class EvaluateReceivedAdapter extends BaseAdapter {
-
-    private List<EvaluateReceivedBean> mList;
+public class EvaluateReceivedAdapter extends EvaluatePublishAdapter {
 
     public EvaluateReceivedAdapter(List<EvaluateReceivedBean> list) {
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluate, parent, false);
-            holder = new ViewHolder();
-            holder.tvEvaluate = (TextView) convertView.findViewById(R.id.tvEvaluate);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tvEvaluate.setText("我收到的评价 " + (position + 1));
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView tvEvaluate;
+        super(list, "我收到的评价 ");
     }
 }
