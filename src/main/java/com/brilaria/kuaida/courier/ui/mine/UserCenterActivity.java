@@ -25,6 +25,7 @@ import com.brilaria.kuaida.courier.http.RetrofitHelper;
 import com.brilaria.kuaida.courier.ui.SettingActivity;
 import com.brilaria.kuaida.courier.ui.center.CommentCenterActivity;
 import com.brilaria.kuaida.courier.ui.center.ServiceCenterActivity;
+import com.brilaria.kuaida.courier.ui.center.StatisticsCenterActivity;
 import com.brilaria.kuaida.courier.ui.wallet.WalletActivity;
 import com.brilaria.kuaida.courier.util.GlideUtil;
 import com.brilaria.kuaida.courier.util.PriceUtil;
@@ -99,6 +100,9 @@ public class UserCenterActivity extends BaseActivity {
                 break;
             case R.id.llWallet:
                 startActivity(new Intent(mContext, WalletActivity.class));
+                break;
+            case R.id.llStatistics:
+                startActivity(new Intent(mContext, StatisticsCenterActivity.class));
                 break;
             case R.id.llComment:
                 startActivity(new Intent(mContext, CommentCenterActivity.class));

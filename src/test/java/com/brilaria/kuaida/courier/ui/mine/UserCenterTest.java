@@ -48,9 +48,9 @@ public class UserCenterTest extends AppTestCase {
         assertEquals("张三", text(centre, R.id.tvName));
         assertEquals("\uffe51300.00", text(centre, R.id.tvBalance));
 
-        int[] rows = {R.id.rlInfo, R.id.llWallet, R.id.llComment, R.id.llService, R.id.llSetting};
-        Class<?>[] opened = {UserInfoActivity.class, WalletActivity.class, CommentCenterActivity.class,
-                ServiceCenterActivity.class, SettingActivity.class};
+        int[] rows = {R.id.rlInfo, R.id.llWallet, R.id.llStatistics, R.id.llComment, R.id.llService, R.id.llSetting};
+        Class<?>[] opened = {UserInfoActivity.class, WalletActivity.class, StatisticsCenterActivity.class,
+                CommentCenterActivity.class, ServiceCenterActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(centre.findViewById(rows[i]));
             assertEquals(opened[i].getName(), next(centre).getComponent().getClassName());
