@@ -9,6 +9,7 @@ public class UserBean implements Serializable {
     private String card;//身份证号
     private String headImg;
     private int authState;//0 未提交,1 审核中,2 通过,3 未通过
+    private String authReason;//未通过原因
     private int range;//接单范围 km
 
     public int getUserId() {
@@ -33,6 +34,10 @@ public class UserBean implements Serializable {
 
     public int getAuthState() {
         return authState;
+    }
+
+    public String getAuthReason() {
+        return authReason;
     }
 
     public int getRange() {

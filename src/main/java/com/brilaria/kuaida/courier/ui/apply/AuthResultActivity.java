@@ -1,5 +1,6 @@
 package com.brilaria.kuaida.courier.ui.apply;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -17,10 +18,13 @@ import com.brilaria.kuaida.courier.R;
 import com.brilaria.kuaida.courier.base.BaseActivity;
 import com.brilaria.kuaida.courier.bean.ResultBean;
 import com.brilaria.kuaida.courier.bean.UserBean;
+import com.brilaria.kuaida.courier.event.UserEvent;
 import com.brilaria.kuaida.courier.http.APIServer;
 import com.brilaria.kuaida.courier.http.ProgressDialogSubscriber;
 import com.brilaria.kuaida.courier.http.RetrofitHelper;
 import com.brilaria.kuaida.courier.util.SharedPrefUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -50,6 +54,8 @@ public class AuthResultActivity extends BaseActivity {
     @BindView(R.id.btnSubmit)
     Button btnSubmit;
 
+    private UserBean mBean;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +70,12 @@ public class AuthResultActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
+            case R.id.tvGiveUp:
+                finish();
+                break;
+            case R.id.btnSubmit:
+                EventBus.getDefault().postSticky(new UserEvent(mBean));
+                startActivity(new Intent(mContext, AuthActivity.class));
                 finish();
                 break;
             default:
@@ -87,8 +99,9 @@ public class AuthResultActivity extends BaseActivity {
                             public void onNext(ResultBean<UserBean> data) {
                                 super.onNext(data);
                                 if (data.getCode() == 200) {
-                                    UserBean mBean = data.getContent();
+                                    mBean = data.getContent();
                                     if (mBean.getAuthState() == 3) {
+                                        tvAuthReason.setText(mBean.getAuthReason());
                                     }
                                 } else {
                                     Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();

@@ -146,6 +146,17 @@ public class AuthTest extends AppTestCase {
     public void resultScreensShowAndGoBack() {
         login("13800000003");
         ShadowToast.reset();
+        AuthResultActivity refused = start(AuthResultActivity.class);
+        assertEquals("证件照片不清晰", ((TextView) refused.findViewById(R.id.tvAuthReason)).getText().toString());
+        click(refused.findViewById(R.id.btnSubmit));
+        Intent again = next(refused);
+        assertEquals(AuthActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(refused.isFinishing());
+        assertEquals(4, start(AuthActivity.class, again).userBean.getUserId());
+        refused = start(AuthResultActivity.class);
+        click(refused.findViewById(R.id.tvGiveUp));
+        assertTrue(refused.isFinishing());
+        assertNull(next(refused));
         Class<?>[] screens = {AuthResultActivity.class, AuthSuccessActivity.class, ApplyExitResultActivity.class};
         String[] titles = {"实名认证", "实名认证", "申请退出"};
         for (int i = 0; i < 3; i++) {
