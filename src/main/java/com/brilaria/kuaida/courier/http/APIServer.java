@@ -16,8 +16,11 @@ import com.brilaria.kuaida.courier.bean.UserDetailBean;
 
 import java.util.List;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -25,11 +28,14 @@ import rx.Observable;
 public interface APIServer {
 
     // 用户
-    @GET("user/adduser.do")
-    Observable<ResultBean<UserBean>> adduser(@Query("userMobile") String userMobile, @Query("password") String password, @Query("code") String code);
+    // 密码放在表单正文里提交，不进网址
+    @FormUrlEncoded
+    @POST("user/adduser.do")
+    Observable<ResultBean<UserBean>> adduser(@Field("userMobile") String userMobile, @Field("password") String password, @Field("code") String code);
 
-    @GET("user/login.do")
-    Observable<ResultBean<UserBean>> login(@Query("userName") String userName, @Query("password") String password, @Query("code") String code);
+    @FormUrlEncoded
+    @POST("user/login.do")
+    Observable<ResultBean<UserBean>> login(@Field("userName") String userName, @Field("password") String password, @Field("code") String code);
 
     // 注册验证 手机验证码
     @GET("user/registerVerify.do")

@@ -189,6 +189,9 @@ public class CourierServer {
             send(ex, 200, "text/html; charset=utf-8", AGREEMENT.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/kuaida/")) {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            if (ex.getRequestMethod().equals("POST")) {
+                q.putAll(query(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            }
             JsonObject answer;
             int status = 200;
             synchronized (this) {
@@ -261,6 +264,7 @@ public class CourierServer {
     // ---- user
 
     private JsonObject adduser(Map<String, String> q, HttpExchange ex) {
+        formOnly(ex);
         String mobile = mobile(q.get("userMobile"));
         String password = q.get("password");
         if (isEmpty(password)) {
@@ -288,6 +292,7 @@ public class CourierServer {
     }
 
     private JsonObject login(Map<String, String> q, HttpExchange ex) {
+        formOnly(ex);
         String userName = q.get("userName");
         if (isEmpty(userName)) {
             throw new ApiError(400, "请输入手机号");
@@ -308,6 +313,13 @@ public class CourierServer {
         }
         openSession(ex, c);
         return ok("登录成功", userBean(c));
+    }
+
+    /** Passwords come in a POST form, never in the address. */
+    private static void formOnly(HttpExchange ex) {
+        if (!ex.getRequestMethod().equals("POST")) {
+            throw new ApiError(405, "请用POST表单提交");
+        }
     }
 
     private JsonObject registerVerify(Map<String, String> q) {
