@@ -25,10 +25,12 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
- * Starts the app on its host here, Robolectric: the server stand-in on 127.0.0.1:8181, then the
- * launcher activity with the manifest's application; prints the texts on screen, writes a PNG
- * screenshot and stops the server.
+ * Starts the app on its host here, Robolectric: the server stand-in on 127.0.0.1:8181 (its STS on
+ * 8182 over TLS, whose certificate the host trusts), then the launcher activity with the
+ * manifest's application; prints the texts on screen, writes a PNG screenshot and stops the server.
  */
 public class Start {
 
@@ -90,6 +92,7 @@ public class Start {
         public void show() throws Exception {
             CourierServer server = CourierServer.start(8181);
             try {
+                HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
                 skipSdkSandboxCheck();
                 Activity activity = Robolectric.buildActivity(LoginViewPagerActivity.class).setup().get();
                 View root = activity.getWindow().getDecorView();

@@ -18,6 +18,8 @@ import com.brilaria.kuaida.courier.util.SharedPrefUtil;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,7 +57,8 @@ public abstract class AppTestCase {
         }
         SharedPrefUtil.setBaseUrl(server.getBaseUrl());
         OSSUtil.endpoint = "http://127.0.0.1:" + server.getPort();
-        OSSUtil.stsAddress = "http://127.0.0.1:" + server.getPort() + "/config.json";
+        OSSUtil.stsAddress = server.getStsAddress();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);

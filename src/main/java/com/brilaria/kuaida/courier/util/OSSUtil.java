@@ -16,8 +16,9 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.brilaria.kuaida.courier.base.BaseApplication;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class OSSUtil {
     public static String bucketName_public = "kuaida-portrait";
     public static String bucketName_private = "kuaida-siyou";
     public static String endpoint = "http://127.0.0.1:8181";
-    public static String stsAddress = "http://127.0.0.1:8181/config.json";
+    public static String stsAddress = "https://127.0.0.1:8182/config.json";
 
     public static OSS getOssClient() {
 
@@ -46,7 +47,8 @@ public class OSSUtil {
                 OSSFederationToken token = null;
                 try {
                     URL stsUrl = new URL(stsAddress);
-                    HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
+                    // 临时密钥只经HTTPS获取，其他地址在此抛出异常，不取凭证
+                    HttpsURLConnection conn = (HttpsURLConnection) stsUrl.openConnection();
                     String jsonText = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
                     JSONObject jsonObjs = new JSONObject(jsonText);
                     String ak = jsonObjs.getString("AccessKeyId");

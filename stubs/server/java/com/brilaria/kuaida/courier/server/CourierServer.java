@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,6 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.ParseException;
@@ -35,9 +40,16 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
- * One port serves the API under /kuaida/, the STS answer at /config.json, the agreement page and
- * OSS objects at /&lt;bucket&gt;/&lt;key&gt;. State lives in memory, seeded from data.json.
+ * One port serves the API under /kuaida/, the agreement page and OSS objects at
+ * /&lt;bucket&gt;/&lt;key&gt;; the next port serves the STS answer at /config.json over TLS, with a
+ * self-signed certificate for 127.0.0.1 made by the JDK's keytool. State lives in memory, seeded
+ * from data.json.
  */
 public class CourierServer {
 
@@ -46,6 +58,8 @@ public class CourierServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
     private final HttpServer http;
+    private final HttpsServer https;
+    private final KeyStore tlsKeys;
 
     private final List<JsonObject> couriers = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
@@ -86,6 +100,21 @@ public class CourierServer {
             }
         });
         http.start();
+
+        tlsKeys = selfSignedKeys();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : port + 1), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(tlsKeys, true)));
+        https.createContext("/config.json", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    sts(ex);
+                } finally {
+                    ex.close();
+                }
+            }
+        });
+        https.start();
     }
 
     /** Seeds from the class path resource "data.json". */
@@ -110,8 +139,19 @@ public class CourierServer {
         return "http://127.0.0.1:" + getPort() + "/kuaida/";
     }
 
+    /** The STS address, https on the port after the API's. */
+    public String getStsAddress() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/config.json";
+    }
+
+    /** Sockets that trust this stand-in's certificate, for the host that runs the app. */
+    public SSLSocketFactory clientSocketFactory() throws IOException {
+        return tls(tlsKeys, false).getSocketFactory();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     public synchronized String smsCode(String mobile) {
@@ -179,13 +219,60 @@ public class CourierServer {
         }
     }
 
+    // ---- TLS
+
+    private static final char[] TLS_PASSWORD = "stand-in".toCharArray();
+
+    private static KeyStore selfSignedKeys() throws IOException {
+        File dir = Files.createTempDirectory("courier-tls").toFile();
+        File file = new File(dir, "tls.p12");
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", file.getPath(), "-storepass", new String(TLS_PASSWORD))
+                    .redirectErrorStream(true).start();
+            readAll(keytool.getInputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                keys.load(in, TLS_PASSWORD);
+            }
+            return keys;
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
+        } finally {
+            file.delete();
+            dir.delete();
+        }
+    }
+
+    /** The server's context holds the key; a client's trusts the certificate. */
+    private static SSLContext tls(KeyStore keys, boolean server) throws IOException {
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            if (server) {
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, TLS_PASSWORD);
+                context.init(kmf.getKeyManagers(), null, null);
+            } else {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init(keys);
+                context.init(null, tmf.getTrustManagers(), null);
+            }
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     // ---- routing
 
     private void dispatch(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (path.equals("/config.json")) {
-            sts(ex);
-        } else if (path.equals("/kuaida/static/aboutExpress.jsp")) {
+        if (path.equals("/kuaida/static/aboutExpress.jsp")) {
             send(ex, 200, "text/html; charset=utf-8", AGREEMENT.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/kuaida/")) {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
