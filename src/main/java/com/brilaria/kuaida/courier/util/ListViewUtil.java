@@ -50,7 +50,7 @@ public class ListViewUtil {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = tempList.getLayoutParams();
-		params.height = (totalHeight + (tempList.getDividerHeight() * (tempAdapter.getCount() - 1)));
+		params.height = (totalHeight + (tempList.getDividerHeight() * Math.max(tempAdapter.getCount() - 1, 0)));
 		((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
 		tempList.setLayoutParams(params);
 	}
