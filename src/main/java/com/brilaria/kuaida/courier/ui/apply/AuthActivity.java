@@ -83,9 +83,8 @@ public class AuthActivity extends BaseActivity {
     public int resourceId = R.layout.activity_auth;
     /**
      * Image slot of the current pick: 0 head, 1 hand-held ID, 2 ID front, 3 ID back, 4 work proof.
-     * It is set before the picker opens and read again when the crop finishes and when the upload
-     * succeeds, not captured at upload start. A result therefore lands in whichever slot was
-     * chosen last.
+     * It is set before the picker opens and read when the crop finishes; each upload keeps the slot
+     * it started for, so a result lands there even if another slot was chosen meanwhile.
      */
     int imgType = 0;
 
@@ -246,10 +245,10 @@ public class AuthActivity extends BaseActivity {
             mSelectPhotoPopupWindow.setListenerSelectWindow(new SelectPhotoPopupWindow.ListenerSelectWindow() {
                 @Override
                 public void goPhoto() {
-                    // From API 24 the camera goes through a runtime permission request first;
+                    // From API 23 the camera goes through a runtime permission request first;
                     // below that the photo is taken directly. The popup is dismissed at once
                     // either way, without waiting for the permission answer.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= 23) {
                         checkPermission();
                     } else {
                         CropImageUtils.getInstance().takePhoto(AuthActivity.this);
@@ -325,23 +324,24 @@ public class AuthActivity extends BaseActivity {
 
                     @Override
                     public void cropPictureFinish(final String path) {
-                        // All five slots upload the same way, as public. Slots differ only once
-                        // the upload succeeds; any other imgType uploads nothing.
+                        // The head image goes to the public bucket; the hand-held, ID and work
+                        // images go to the private one, which submit names for them. Any other
+                        // imgType uploads nothing.
                         switch (imgType) {
                             case 0:
                                 doUploadImg(path, true);
                                 break;
                             case 1:
-                                doUploadImg(path, true);
+                                doUploadImg(path, false);
                                 break;
                             case 2:
-                                doUploadImg(path, true);
+                                doUploadImg(path, false);
                                 break;
                             case 3:
-                                doUploadImg(path, true);
+                                doUploadImg(path, false);
                                 break;
                             case 4:
-                                doUploadImg(path, true);
+                                doUploadImg(path, false);
                                 break;
                             default:
                                 break;
@@ -353,6 +353,7 @@ public class AuthActivity extends BaseActivity {
     }
 
     public void doUploadImg(final String path, boolean isPublic) {
+        final int slot = imgType;
 
         // Progress is ignored. Both outcomes go through runOnUiThread before touching views or
         // fields.
@@ -372,7 +373,7 @@ public class AuthActivity extends BaseActivity {
                     public void run() {
                         // The preview uses the local path, but the object key is what submit later
                         // sends. A failed upload leaves the slot's earlier key in place.
-                        switch (imgType) {
+                        switch (slot) {
                             case 0:
                                 GlideUtil.load(mContext, path, ivHead);
                                 ivHeadName = objectKey;
@@ -432,13 +433,11 @@ public class AuthActivity extends BaseActivity {
                             @Override
                             public void onNext(ResultBean data) {
                                 super.onNext(data);
-                                // The server message is shown whatever the code.
+                                // The server message is shown once, whatever the code.
                                 Toast.makeText(mContext,data.getMessage(),Toast.LENGTH_SHORT).show();
                                 if (data.getCode() == 200) {
                                     startActivity(new Intent(mContext, AuthSuccessActivity.class));
                                     finish();
-                                } else {
-                                    Toast.makeText(mContext,data.getMessage(),Toast.LENGTH_SHORT).show();
                                 }
                             }
 

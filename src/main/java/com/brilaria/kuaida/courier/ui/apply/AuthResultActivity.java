@@ -120,8 +120,10 @@ public class AuthResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, including configuration changes, so the stored user bean is
-        // cleared even when the screen is only recreated.
-        SharedPrefUtil.clearUserBean();
+        // Cleared only when the screen is left, not when it is recreated for a configuration
+        // change.
+        if (isFinishing()) {
+            SharedPrefUtil.clearUserBean();
+        }
     }
 }

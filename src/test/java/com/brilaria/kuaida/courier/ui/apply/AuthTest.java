@@ -21,10 +21,13 @@ import com.brilaria.kuaida.courier.ui.apply.AuthSuccessActivity;
 import com.brilaria.kuaida.courier.ui.mine.RegisterActivity;
 import com.brilaria.kuaida.courier.ui.order.ExpressListActivity;
 import com.brilaria.kuaida.courier.util.OSSUtil;
+import com.brilaria.kuaida.courier.util.SharedPrefUtil;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -47,8 +50,11 @@ public class AuthTest extends AppTestCase {
         return bytes.toByteArray();
     }
 
-    /** Picks a slot's picture by camera or album, answers the crop and waits for upload and preview. */
-    static String pick(Activity a, int slot, boolean camera) throws Exception {
+    /**
+     * Picks a slot's picture by camera or album, answers the crop and waits for upload and preview;
+     * a slot given last is tapped, and its popup cancelled, while the upload runs.
+     */
+    static String pick(Activity a, int slot, boolean camera, int... meanwhile) throws Exception {
         click(a.findViewById(slot));
         click(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(camera ? R.id.llGoPhoto : R.id.llGoAlbum));
@@ -62,13 +68,18 @@ public class AuthTest extends AppTestCase {
         ShadowToast.reset();
         ImageView preview = a.findViewById(slot);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        for (int other : meanwhile) {
+            click(a.findViewById(other));
+            click(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llCancel));
+        }
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
                 && !(preview.getDrawable() instanceof GlideDrawable); Thread.sleep(5)) {
             idle();
         }
         assertEquals("图片上传成功", toast());
         assertTrue(preview.getDrawable() instanceof GlideDrawable);
-        assertArrayEquals(bytes, server.object(OSSUtil.bucketName_public, out.getLastPathSegment()));
+        String bucket = slot == R.id.ivHead ? OSSUtil.bucketName_public : OSSUtil.bucketName_private;
+        assertArrayEquals(bytes, server.object(bucket, out.getLastPathSegment()));
         return out.getLastPathSegment();
     }
 
@@ -106,7 +117,7 @@ public class AuthTest extends AppTestCase {
         submit(a, "请上传身份证正面图像");
         pick(a, R.id.ivIdCard, true);
         submit(a, "请上传身份证反面面图像");
-        pick(a, R.id.ivIdCard2, false);
+        pick(a, R.id.ivIdCard2, false, R.id.ivWork);
         submit(a, "请选择快递公司");
         click(a.findViewById(R.id.tvExpressName));
         ListView list = start(ExpressListActivity.class, next(a)).findViewById(R.id.lvExpress);
@@ -153,10 +164,16 @@ public class AuthTest extends AppTestCase {
         assertEquals(AuthActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(refused.isFinishing());
         assertEquals(4, start(AuthActivity.class, again).userBean.getUserId());
-        refused = start(AuthResultActivity.class);
+        // The stored courier outlives a recreation of the screen and is cleared when it is left.
+        SharedPrefUtil.putObjectT("userBean", login("13800000003"));
+        ActivityController<AuthResultActivity> c = Robolectric.buildActivity(AuthResultActivity.class).setup().recreate();
+        assertEquals("13800000003", SharedPrefUtil.getUserName());
+        refused = c.get();
         click(refused.findViewById(R.id.tvGiveUp));
         assertTrue(refused.isFinishing());
         assertNull(next(refused));
+        c.destroy();
+        assertEquals("", SharedPrefUtil.getUserName());
         Class<?>[] screens = {AuthResultActivity.class, AuthSuccessActivity.class, ApplyExitResultActivity.class};
         String[] titles = {"实名认证", "实名认证", "申请退出"};
         for (int i = 0; i < 3; i++) {
