@@ -101,10 +101,13 @@ public class ForgetPwdActivity extends BaseActivity {
                     @Override
                     public void onNext(ResultBean data) {
                         super.onNext(data);
-                        // The server message is shown and the countdown starts whatever the
-                        // response code.
+                        // The server message is shown whatever the response code; the countdown
+                        // starts only on 200.
                         Toast.makeText(mContext, data.getMessage(), Toast
                                 .LENGTH_SHORT).show();
+                        if (data.getCode() != 200) {
+                            return;
+                        }
                         // One timer is created lazily and reused for later requests.
                         if (timeCount == null) {
                             // 60000 ms in total with a tick every 1000 ms, i.e. about a 60-second
@@ -120,6 +123,15 @@ public class ForgetPwdActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would go on updating this screen after it is gone.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

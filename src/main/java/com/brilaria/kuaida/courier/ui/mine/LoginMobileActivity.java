@@ -189,10 +189,13 @@ public class LoginMobileActivity extends BaseActivity {
                     @Override
                     public void onNext(ResultBean data) {
                         super.onNext(data);
-                        // The server message is shown and the countdown starts whatever the
-                        // response code.
+                        // The server message is shown whatever the response code; the countdown
+                        // starts only on 200.
                         Toast.makeText(mContext, data.getMessage(), Toast
                                 .LENGTH_SHORT).show();
+                        if (data.getCode() != 200) {
+                            return;
+                        }
                         if (timeCount == null) {
                             // 60000 ms with 1000 ms ticks gives a 60-second resend lock. The timer
                             // is created once and reused.
@@ -207,6 +210,15 @@ public class LoginMobileActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would go on updating this screen after it is gone.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

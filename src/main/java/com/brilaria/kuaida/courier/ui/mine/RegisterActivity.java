@@ -168,11 +168,14 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(new ProgressDialogSubscriber<ResultBean>(this) {
                     @Override
                     public void onNext(ResultBean data) {
-                        // There is no code check here. For any response that reaches onNext, the
-                        // server message is shown and the countdown starts. A failure that reaches
-                        // onError starts no countdown.
+                        // For any response that reaches onNext, the server message is shown; the
+                        // countdown starts only on 200. A failure that reaches onError starts no
+                        // countdown.
                         super.onNext(data);
                         Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (data.getCode() != 200) {
+                            return;
+                        }
                         // The timer is created once and reused for later requests: 60 * 1000 ms in
                         // total, ticking every 1000 ms.
                         if (timeCount == null) {
@@ -235,6 +238,15 @@ public class RegisterActivity extends BaseActivity {
         ivSeePwd.setBackgroundResource(isShowPwd ? R.mipmap.ic_eyeopen : R.mipmap.ic_eyeclose);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would go on updating this screen after it is gone.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * This is the resend countdown for tvGetCode. The text is disabled while the timer runs and

@@ -80,6 +80,9 @@ public class RegisterTest extends AppTestCase {
         text(forget, R.id.etMobile, "13912349999");
         click(getCode);
         assertEquals("该手机号未注册", toast());
+        assertEquals("获取验证码", getCode.getText().toString());
+        text(forget, R.id.etMobile, "13800000002");
+        click(getCode);
         assertEquals("60秒后可重发", getCode.getText().toString());
         click(forget.findViewById(R.id.btnNext));
         ResetPwdActivity reset = start(ResetPwdActivity.class, next(forget));
