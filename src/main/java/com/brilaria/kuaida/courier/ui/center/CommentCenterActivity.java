@@ -157,6 +157,10 @@ public class CommentCenterActivity extends BaseActivity implements
                         super.onError(e);
                         e.printStackTrace();
 
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         // The same cleanup runs on error, so a failed request also ends the
                         // refresh or load state.
                         customListView.onLoadComplete();
