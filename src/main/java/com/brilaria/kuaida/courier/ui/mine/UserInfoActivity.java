@@ -145,9 +145,9 @@ public class UserInfoActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 GlideUtil.loadCorners(mContext,path,ivImg);
-                                // The uploaded object key becomes the new head image. This relies
-                                // on doToken having already set userBean, since updateInfor reads
-                                // its user id.
+                                // The uploaded object key becomes the new head image. updateInfor
+                                // reads the user id from the userBean doToken set, and sends
+                                // nothing if the profile did not load.
                                 updateInfor(bucketName, objectKey, null, null, null);
 
                                 Toast.makeText(UserInfoActivity.this, "图片上传成功", Toast.LENGTH_SHORT).show();
@@ -227,6 +227,11 @@ public class UserInfoActivity extends BaseActivity {
      * Sends a profile change. Fields that are not being changed are passed as null.
      */
     private void updateInfor(String space, String headImgb, String userNick, String empCardSpace, String empCard) {
+        // Without a loaded profile there is no user id to send.
+        if (userBean == null) {
+            Toast.makeText(mContext, "个人信息未加载，修改未提交", Toast.LENGTH_SHORT).show();
+            return;
+        }
         RetrofitHelper.createApi(APIServer.class)
                 .updateInfor(userBean.getUserId(), OSSUtil.bucketName_public, headImgb, userNick, null, null, empCardSpace, null, null, null, null, empCard)
                 .subscribeOn(Schedulers.io())
@@ -313,9 +318,9 @@ public class UserInfoActivity extends BaseActivity {
             mSelectPhotoPopupWindow.setListenerSelectWindow(new SelectPhotoPopupWindow.ListenerSelectWindow() {
                 @Override
                 public void goPhoto() {
-                    // From Android N up, the camera permission is requested at runtime first.
+                    // From Android M up, the camera permission is requested at runtime first.
                     // Below that, the camera opens directly.
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //android 高版本
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //android 高版本
                         checkPermission();
                     } else {
                         CropImageUtils.getInstance().takePhoto(UserInfoActivity.this);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -70,32 +71,41 @@ public class UserInfoTest extends AppTestCase {
     @Test
     public void albumPictureIsCroppedUploadedAndBecomesTheHead() throws Exception {
         String mobile = register("13700000071");
-        UserInfoActivity info = start(UserInfoActivity.class);
-        click(info.findViewById(R.id.llImg));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.llGoAlbum));
-        IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File picture = File.createTempFile("album", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        String key = null;
+        // First with a profile that could not load (no server), which leaves no user id to send.
+        for (boolean loaded : new boolean[]{false, true}) {
+            SharedPrefUtil.setBaseUrl(loaded ? server.getBaseUrl() : "http://127.0.0.1:1/kuaida/");
+            UserInfoActivity info = start(UserInfoActivity.class);
+            SharedPrefUtil.setBaseUrl(server.getBaseUrl());
+            click(info.findViewById(R.id.llImg));
+            click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.llGoAlbum));
+            IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+            File picture = File.createTempFile("album", ".jpg");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
-        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        OutputStream os = info.getContentResolver().openOutputStream(out);
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", os);
-        os.close();
-        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+            IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+            Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            OutputStream os = info.getContentResolver().openOutputStream(out);
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", os);
+            os.close();
+            ShadowToast.reset();
+            shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
-        String key = out.getLastPathSegment();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!server.user(mobile).has("headImg") && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(5);
+            key = out.getLastPathSegment();
+            long deadline = System.currentTimeMillis() + 5000;
+            while (toast() == null && System.currentTimeMillis() < deadline) {
+                idle();
+                Thread.sleep(5);
+            }
+            assertNotNull(server.object("kuaida-portrait", key));
+            assertEquals(loaded, server.user(mobile).has("headImg"));
+            assertEquals(!loaded, ShadowToast.showedToast("个人信息未加载，修改未提交"));
+            assertEquals("图片上传成功", toast());
         }
-        assertNotNull(server.object("kuaida-portrait", key));
         assertEquals(key, server.user(mobile).get("headImg").getAsString());
-        assertEquals("图片上传成功", toast());
     }
 
     @Test
