@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -159,14 +160,18 @@ public class OrderComeDoorActivity extends BaseActivity implements CustomListVie
                     @Override
                     public void onNext(ResultBean<ResultPageBean<PushOrderListEntity>> data) {
                         super.onNext(data);
-                        ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
-                        totalPage = resultPageBean.getTotalPage();
-                        // Page 1 replaces the list. Later pages are appended.
-                        if (pageNo == 1) {
-                            pushOrderEntityList.clear();
+                        if (data.getCode() == 200) {
+                            ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
+                            totalPage = resultPageBean.getTotalPage();
+                            // Page 1 replaces the list. Later pages are appended.
+                            if (pageNo == 1) {
+                                pushOrderEntityList.clear();
+                            }
+                            pushOrderEntityList.addAll(resultPageBean.getContent());
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                        pushOrderEntityList.addAll(resultPageBean.getContent());
-                        mAdapter.notifyDataSetChanged();
 
                         // Clears every loading indicator, whichever of refresh or load-more
                         // started this request.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -121,17 +122,21 @@ public class OrderCompleteActivity extends BaseActivity implements CustomListVie
                     @Override
                     public void onNext(ResultBean<ResultPageBean<PushOrderListEntity>> data) {
                         super.onNext(data);
-                        ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
-                        totalPage = resultPageBean.getTotalPage();
-                        // Page 1 replaces the list. Later pages are appended.
-                        if (pageNo == 1) {
-                            pushOrderEntityList.clear();
+                        if (data.getCode() == 200) {
+                            ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
+                            totalPage = resultPageBean.getTotalPage();
+                            // Page 1 replaces the list. Later pages are appended.
+                            if (pageNo == 1) {
+                                pushOrderEntityList.clear();
+                            }
+                            pushOrderEntityList.addAll(resultPageBean.getContent());
+                            // Reverses the whole accumulated list, not only the page that just
+                            // arrived.
+                            Collections.reverse(pushOrderEntityList);
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                        pushOrderEntityList.addAll(resultPageBean.getContent());
-                        // Reverses the whole accumulated list, not only the page that just
-                        // arrived.
-                        Collections.reverse(pushOrderEntityList);
-                        mAdapter.notifyDataSetChanged();
 
                         customListView.onLoadComplete();
                         customListView.onRefreshComplete();

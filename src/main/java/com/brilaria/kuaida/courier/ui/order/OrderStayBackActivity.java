@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -124,16 +125,20 @@ public class OrderStayBackActivity extends BaseActivity implements CustomListVie
                     @Override
                     public void onNext(ResultBean<ResultPageBean<PushOrderListEntity>> data) {
                         super.onNext(data);
-                        ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
+                        if (data.getCode() == 200) {
+                            ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
 
-                        // totalPage is refreshed from every response. Page 1 clears the list
-                        // first, so a refresh never duplicates rows.
-                        totalPage = resultPageBean.getTotalPage();
-                        if (pageNo == 1) {
-                            pushOrderEntityList.clear();
+                            // totalPage is refreshed from every 200 reply. Page 1 clears the list
+                            // first, so a refresh never duplicates rows.
+                            totalPage = resultPageBean.getTotalPage();
+                            if (pageNo == 1) {
+                                pushOrderEntityList.clear();
+                            }
+                            pushOrderEntityList.addAll(resultPageBean.getContent());
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                        pushOrderEntityList.addAll(resultPageBean.getContent());
-                        mAdapter.notifyDataSetChanged();
                         customListView.onLoadComplete();
                         customListView.onRefreshComplete();
                         customListView.onLoadMoreComplete();

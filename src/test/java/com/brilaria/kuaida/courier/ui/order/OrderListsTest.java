@@ -12,10 +12,12 @@ import com.brilaria.kuaida.courier.R;
 import com.brilaria.kuaida.courier.bean.PushOrderListEntity;
 import com.brilaria.kuaida.courier.ui.MainActivity;
 import com.brilaria.kuaida.courier.ui.mine.UserCenterActivity;
+import com.brilaria.kuaida.courier.util.SharedPrefUtil;
 import com.brilaria.kuaida.courier.widget.CustomListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -116,5 +118,16 @@ public class OrderListsTest extends OrderTestCase {
         assertEquals("已完成", text(row, R.id.tvLessTime));
         done.customListView.performItemClick(row, 1, 1);
         assertEquals("KD3002", next(done).getStringExtra("order"));
+    }
+
+    @Test
+    public void listsShowTheServerMessageOfAFailedPage() {
+        // Cookies are kept per host: through "localhost" each list asks without a session.
+        SharedPrefUtil.setBaseUrl(server.getBaseUrl().replace("127.0.0.1", "localhost"));
+        open(OrderComeDoorActivity.class, null);
+        open(OrderStayBackActivity.class, null);
+        open(OrderCompleteActivity.class, null);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("请先登录", toast());
     }
 }
