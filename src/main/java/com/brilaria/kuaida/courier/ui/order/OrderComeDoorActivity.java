@@ -39,8 +39,8 @@ public class OrderComeDoorActivity extends BaseActivity implements CustomListVie
     @BindView(R.id.customListView)
     CustomListView customListView;
     /**
-     * pageNo is the 1-based page last requested. totalPage starts at 1, so a load-more before the
-     * first response reports no more pages.
+     * pageNo is the 1-based page last requested; a failed load-more steps it back. totalPage starts
+     * at 1, so a load-more before the first response reports no more pages.
      */
     int pageNo = 1;
     int totalPage = 1;
@@ -189,6 +189,10 @@ public class OrderComeDoorActivity extends BaseActivity implements CustomListVie
                         // The list contents stay unchanged.
                         super.onError(e);
                         e.printStackTrace();
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         customListView.onLoadComplete();
                         customListView.onRefreshComplete();
                         customListView.onLoadMoreComplete();

@@ -150,6 +150,10 @@ public class OrderCompleteActivity extends BaseActivity implements CustomListVie
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         // Runs the same cleanup as success so the indicators stop after a failure.
                         customListView.onLoadComplete();
                         customListView.onRefreshComplete();

@@ -152,6 +152,10 @@ public class OrderStayBackActivity extends BaseActivity implements CustomListVie
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         // All three loading states are ended on failure too, so the list is not
                         // left showing a spinner.
                         customListView.onLoadComplete();

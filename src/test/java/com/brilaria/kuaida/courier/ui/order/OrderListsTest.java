@@ -121,7 +121,7 @@ public class OrderListsTest extends OrderTestCase {
     }
 
     @Test
-    public void listsShowTheServerMessageOfAFailedPage() {
+    public void listsShowTheServerMessageOrRetryAFailedPage() {
         // Cookies are kept per host: through "localhost" each list asks without a session.
         SharedPrefUtil.setBaseUrl(server.getBaseUrl().replace("127.0.0.1", "localhost"));
         open(OrderComeDoorActivity.class, null);
@@ -129,5 +129,16 @@ public class OrderListsTest extends OrderTestCase {
         open(OrderCompleteActivity.class, null);
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("请先登录", toast());
+
+        SharedPrefUtil.setBaseUrl(server.getBaseUrl());
+        login("13800000002");
+        CustomListView lv = open(OrderComeDoorActivity.class, null).customListView;
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        // Nothing listens on port 1: that load-more fails, and the next one asks for page 2 again.
+        SharedPrefUtil.setBaseUrl("http://127.0.0.1:1/kuaida/");
+        click(footer);
+        SharedPrefUtil.setBaseUrl(server.getBaseUrl());
+        click(footer);
+        assertEquals(14 + 2, lv.getCount());
     }
 }
