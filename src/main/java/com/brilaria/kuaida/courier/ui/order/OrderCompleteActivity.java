@@ -129,10 +129,10 @@ public class OrderCompleteActivity extends BaseActivity implements CustomListVie
                             if (pageNo == 1) {
                                 pushOrderEntityList.clear();
                             }
+                            // Reverses only the page that just arrived, so earlier pages keep
+                            // their rows in place.
+                            Collections.reverse(resultPageBean.getContent());
                             pushOrderEntityList.addAll(resultPageBean.getContent());
-                            // Reverses the whole accumulated list, not only the page that just
-                            // arrived.
-                            Collections.reverse(pushOrderEntityList);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +120,13 @@ public class OrderListsTest extends OrderTestCase {
         assertEquals("已完成", text(row, R.id.tvLessTime));
         done.customListView.performItemClick(row, 1, 1);
         assertEquals("KD3002", next(done).getStringExtra("order"));
+
+        // Page 2 is reversed on its own and goes after page 1, whose rows stay where they were.
+        List<PushOrderListEntity> page1 = new ArrayList<>(done.pushOrderEntityList);
+        CustomListView lv = done.customListView;
+        click(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv));
+        assertTrue(done.pushOrderEntityList.size() > page1.size());
+        assertEquals(page1, done.pushOrderEntityList.subList(0, page1.size()));
     }
 
     @Test
