@@ -453,7 +453,7 @@ public class OrderDetailActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, ExpectedDoorTimeActivity.class);
                     intent.putExtra("order", order);
                     startActivity(intent);
-                    backgroundAlpha(0f);
+                    backgroundAlpha(1f);
                     if (mSelectPhotoPopupWindow != null) {
                         mSelectPhotoPopupWindow.dismiss();
                     }
@@ -465,7 +465,7 @@ public class OrderDetailActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, OrderRefuseActivity.class);
                     intent.putExtra("order", order);
                     startActivity(intent);
-                    backgroundAlpha(0f);
+                    backgroundAlpha(1f);
                     if (mSelectPhotoPopupWindow != null) {
                         mSelectPhotoPopupWindow.dismiss();
                     }
@@ -473,7 +473,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 @Override
                 public void cancel() {
-                    backgroundAlpha(0f);
+                    backgroundAlpha(1f);
                     if (mSelectPhotoPopupWindow != null) {
                         mSelectPhotoPopupWindow.dismiss();
                     }
@@ -501,7 +501,7 @@ public class OrderDetailActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, OrderAddressUpdateActivity.class);
                     intent.putExtra("order", order);
                     startActivity(intent);
-                    backgroundAlpha(0f);
+                    backgroundAlpha(1f);
                     if (mPopupWindowUAPO != null) {
                         mPopupWindowUAPO.dismiss();
                     }
@@ -513,7 +513,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 @Override
                 public void cancel() {
-                    backgroundAlpha(0f);
+                    backgroundAlpha(1f);
                     if (mPopupWindowUAPO != null) {
                         mPopupWindowUAPO.dismiss();
                     }
