@@ -195,17 +195,21 @@ public class OrderDetailActivity extends BaseActivity {
             case R.id.tvRight:
                 // The menu depends on the processing state. State 2 gets the door-time and refuse
                 // menu, state 3 gets the address-update menu, and any other state does nothing.
-                if (mOrderBean.getProcessingState() == 2) {
+                if (mOrderBean != null && mOrderBean.getProcessingState() == 2) {
                     initActionPop();
-                } else if (mOrderBean.getProcessingState() == 3) {
+                } else if (mOrderBean != null && mOrderBean.getProcessingState() == 3) {
                     initPopUpdateAddrPrintOrderAction();
                 }
                 break;
             case R.id.ivCopy:
-                copyToClipboard(mContext, mOrderBean.getCourierNumber());
+                if (mOrderBean != null) {
+                    copyToClipboard(mContext, mOrderBean.getCourierNumber());
+                }
                 break;
             case R.id.llCall:
-                request2Call(mBean.getAddressEntity1().getMobile());
+                if (mBean != null) {
+                    request2Call(mBean.getAddressEntity1().getMobile());
+                }
                 break;
             case R.id.btnSubmit:
                 // In state 3 the button opens the print screen; in every other state it opens the
@@ -224,15 +228,17 @@ public class OrderDetailActivity extends BaseActivity {
                 // start is null until the first location fix arrives, so navigation waits for it.
                 if (this.start == null) {
                     Toast.makeText(mContext, "请等待定位完成", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (mBean != null) {
                     startNavi(new LatLng(mBean.getAddressEntity1().getLatitude(), mBean.getAddressEntity1().getLongitude()));
                 }
                 break;
             case R.id.llAddress:
-                Intent intent = new Intent(mContext, MapAddressActivity.class);
-                intent.putExtra("lat", mBean.getAddressEntity1().getLatitude());
-                intent.putExtra("lng", mBean.getAddressEntity1().getLongitude());
-                startActivity(intent);
+                if (mBean != null) {
+                    Intent intent = new Intent(mContext, MapAddressActivity.class);
+                    intent.putExtra("lat", mBean.getAddressEntity1().getLatitude());
+                    intent.putExtra("lng", mBean.getAddressEntity1().getLongitude());
+                    startActivity(intent);
+                }
                 break;
         }
     }

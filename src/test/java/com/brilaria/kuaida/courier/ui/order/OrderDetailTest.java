@@ -120,6 +120,16 @@ public class OrderDetailTest extends OrderTestCase {
         click(d.llGuide);
         assertEquals("baidumap://map/direction?origin=39.9,116.4&destination=39.8651,116.3187&mode=driving",
                 next(d).getDataString());
+
+        // With the fix but no details (the server does not know the order) these taps do nothing.
+        d = detail("KD0000");
+        idle();
+        shadowOf(d).clearNextStartedActivities();
+        for (View v : new View[]{d.tvRight, d.ivCopy, d.llCall, d.llAddress, d.llGuide}) {
+            click(v);
+        }
+        assertNull(next(d));
+        assertEquals("订单不存在", toast());
     }
 
     @Test
