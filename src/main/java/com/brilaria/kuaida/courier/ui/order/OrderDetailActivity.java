@@ -169,9 +169,9 @@ public class OrderDetailActivity extends BaseActivity {
         tvTitle.setText("订单详情");
         tvRight.setBackgroundResource(R.mipmap.ic_more);
         tvRight.setVisibility(View.VISIBLE);
-        // From API 24 the location permission is requested at runtime first, and location starts
+        // From API 23 the location permission is requested at runtime first, and location starts
         // only if it is granted. Older versions start locating at once.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= 23) {
             checkPermission();
         } else {
             doLocationAction();

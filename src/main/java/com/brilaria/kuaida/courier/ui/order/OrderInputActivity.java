@@ -209,7 +209,7 @@ public class OrderInputActivity extends BaseActivity {
                 break;
             case R.id.llScan:
                 //扫描
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission();
                 } else {
                     intent2Capture();
