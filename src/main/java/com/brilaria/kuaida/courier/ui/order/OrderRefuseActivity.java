@@ -71,10 +71,11 @@ public class OrderRefuseActivity extends BaseActivity {
      */
     String order = "";
     /**
-     * Reason text sent with the request. ll1 to ll3 overwrite it with their fixed wording. For ll4
-     * it is read from etReason only at submit time, so edits made after choosing ll4 still count.
+     * Reason text sent with the request. It starts with the wording of the pre-selected first
+     * reason, and ll1 to ll3 set their fixed wording. For ll4 it is read from etReason only at
+     * submit time, so edits made after choosing ll4 still count.
      */
-    String remarks = "";
+    String remarks = "实在太忙，走不开";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
