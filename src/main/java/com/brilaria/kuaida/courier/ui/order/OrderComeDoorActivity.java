@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,8 +39,8 @@ public class OrderComeDoorActivity extends BaseActivity implements CustomListVie
     @BindView(R.id.customListView)
     CustomListView customListView;
     /**
-     * pageNo is the 1-based page last requested. totalPage starts at 1, so a load-more before the
-     * first response reports no more pages.
+     * pageNo is the 1-based page last requested; a failed load-more steps it back. totalPage starts
+     * at 1, so a load-more before the first response reports no more pages.
      */
     int pageNo = 1;
     int totalPage = 1;
@@ -159,14 +160,18 @@ public class OrderComeDoorActivity extends BaseActivity implements CustomListVie
                     @Override
                     public void onNext(ResultBean<ResultPageBean<PushOrderListEntity>> data) {
                         super.onNext(data);
-                        ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
-                        totalPage = resultPageBean.getTotalPage();
-                        // Page 1 replaces the list. Later pages are appended.
-                        if (pageNo == 1) {
-                            pushOrderEntityList.clear();
+                        if (data.getCode() == 200) {
+                            ResultPageBean<PushOrderListEntity> resultPageBean = data.getContent();
+                            totalPage = resultPageBean.getTotalPage();
+                            // Page 1 replaces the list. Later pages are appended.
+                            if (pageNo == 1) {
+                                pushOrderEntityList.clear();
+                            }
+                            pushOrderEntityList.addAll(resultPageBean.getContent());
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                        pushOrderEntityList.addAll(resultPageBean.getContent());
-                        mAdapter.notifyDataSetChanged();
 
                         // Clears every loading indicator, whichever of refresh or load-more
                         // started this request.
@@ -184,6 +189,10 @@ public class OrderComeDoorActivity extends BaseActivity implements CustomListVie
                         // The list contents stay unchanged.
                         super.onError(e);
                         e.printStackTrace();
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         customListView.onLoadComplete();
                         customListView.onRefreshComplete();
                         customListView.onLoadMoreComplete();

@@ -12,12 +12,16 @@ import com.brilaria.kuaida.courier.R;
 import com.brilaria.kuaida.courier.bean.PushOrderListEntity;
 import com.brilaria.kuaida.courier.ui.MainActivity;
 import com.brilaria.kuaida.courier.ui.mine.UserCenterActivity;
+import com.brilaria.kuaida.courier.util.SharedPrefUtil;
 import com.brilaria.kuaida.courier.widget.CustomListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,5 +120,34 @@ public class OrderListsTest extends OrderTestCase {
         assertEquals("已完成", text(row, R.id.tvLessTime));
         done.customListView.performItemClick(row, 1, 1);
         assertEquals("KD3002", next(done).getStringExtra("order"));
+
+        // Page 2 is reversed on its own and goes after page 1, whose rows stay where they were.
+        List<PushOrderListEntity> page1 = new ArrayList<>(done.pushOrderEntityList);
+        CustomListView lv = done.customListView;
+        click(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv));
+        assertTrue(done.pushOrderEntityList.size() > page1.size());
+        assertEquals(page1, done.pushOrderEntityList.subList(0, page1.size()));
+    }
+
+    @Test
+    public void listsShowTheServerMessageOrRetryAFailedPage() {
+        // Cookies are kept per host: through "localhost" each list asks without a session.
+        SharedPrefUtil.setBaseUrl(server.getBaseUrl().replace("127.0.0.1", "localhost"));
+        open(OrderComeDoorActivity.class, null);
+        open(OrderStayBackActivity.class, null);
+        open(OrderCompleteActivity.class, null);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("请先登录", toast());
+
+        SharedPrefUtil.setBaseUrl(server.getBaseUrl());
+        login("13800000002");
+        CustomListView lv = open(OrderComeDoorActivity.class, null).customListView;
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        // Nothing listens on port 1: that load-more fails, and the next one asks for page 2 again.
+        SharedPrefUtil.setBaseUrl("http://127.0.0.1:1/kuaida/");
+        click(footer);
+        SharedPrefUtil.setBaseUrl(server.getBaseUrl());
+        click(footer);
+        assertEquals(14 + 2, lv.getCount());
     }
 }
