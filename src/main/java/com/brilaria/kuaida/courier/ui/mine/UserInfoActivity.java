@@ -284,7 +284,7 @@ public class UserInfoActivity extends BaseActivity {
         updateInfor(null, null, strNick, null, null);
     }
 
-    @OnClick({2131624226, 2131624235, 2131624238, 2131624177, 2131624240, 2131624241})
+    @OnClick({R.id.ivBack, R.id.llImg, R.id.llMobile, R.id.llExpress, R.id.LLPwd, R.id.btnExit})
     public void onViewClicked(View view) {
         // Clicks are routed by view id. Ids without a case do nothing.
         switch (view.getId()) {
