@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -26,7 +27,7 @@ public class PopUpdateAddrPrintOrder {
 
     private void initPopupWindow() {
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.pop_update_addr_print_order, null);
-        mPopupWindow = new PopupWindow(contentView, -1, -2, false);
+        mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOnDismissListener(new poponDismissListener());
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));

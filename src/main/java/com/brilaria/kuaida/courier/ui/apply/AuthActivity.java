@@ -248,7 +248,7 @@ public class AuthActivity extends BaseActivity {
                     // From API 23 the camera goes through a runtime permission request first;
                     // below that the photo is taken directly. The popup is dismissed at once
                     // either way, without waiting for the permission answer.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkPermission();
                     } else {
                         CropImageUtils.getInstance().takePhoto(AuthActivity.this);

@@ -171,7 +171,7 @@ public class OrderDetailActivity extends BaseActivity {
         tvRight.setVisibility(View.VISIBLE);
         // From API 23 the location permission is requested at runtime first, and location starts
         // only if it is granted. Older versions start locating at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         } else {
             doLocationAction();
