@@ -552,10 +552,6 @@ public class OrderDetailActivity extends BaseActivity {
     LatLng start;
 
     public void onLocationSuccess(BDLocation location) {
-        Double dLong = location.getLongitude();
-
-        Double dLat = location.getLatitude();
-
         // This becomes the navigation start point and releases the "wait for location" guard in
         // the click handler.
         start = new LatLng(location.getLatitude(), location.getLongitude());
