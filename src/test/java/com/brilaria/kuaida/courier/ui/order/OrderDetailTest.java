@@ -83,7 +83,7 @@ public class OrderDetailTest extends OrderTestCase {
     }
 
     @Test
-    public void detailCopiesCallsShowsAddressAndGuidesAfterTheFix() {
+    public void detailCopiesCallsShowsAddressAndGuidesAfterALocationFix() {
         OrderDetailActivity d = detail("KD3002");
         click(d.llGuide);
         assertEquals("请等待定位完成", toast());
