@@ -39,7 +39,7 @@ public class PopUpdateAddrPrintOrder {
             @Override
             public void onClick(View v) {
                 if (mListenerSelectWindow != null) {
-                    mListenerSelectWindow.goPhoto();
+                    mListenerSelectWindow.goUpdateAddress();
                 }
             }
         });
@@ -49,7 +49,7 @@ public class PopUpdateAddrPrintOrder {
             @Override
             public void onClick(View v) {
                 if (mListenerSelectWindow != null) {
-                    mListenerSelectWindow.goAlbum();
+                    mListenerSelectWindow.goPrintOrder();
                 }
             }
         });
@@ -75,9 +75,9 @@ public class PopUpdateAddrPrintOrder {
     }
 
     public interface ListenerSelectWindow {
-        void goPhoto();
+        void goUpdateAddress();
 
-        void goAlbum();
+        void goPrintOrder();
 
         void cancel();
     }

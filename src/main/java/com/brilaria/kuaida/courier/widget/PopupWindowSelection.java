@@ -40,7 +40,7 @@ public class PopupWindowSelection {
             @Override
             public void onClick(View v) {
                 if (mListenerSelectWindow != null) {
-                    mListenerSelectWindow.goPhoto();
+                    mListenerSelectWindow.goDoorTime();
                 }
             }
         });
@@ -50,7 +50,7 @@ public class PopupWindowSelection {
             @Override
             public void onClick(View v) {
                 if (mListenerSelectWindow != null) {
-                    mListenerSelectWindow.goAlbum();
+                    mListenerSelectWindow.goRefuse();
                 }
             }
         });
@@ -72,9 +72,9 @@ public class PopupWindowSelection {
     }
 
     public interface ListenerSelectWindow {
-        void goPhoto();
+        void goDoorTime();
 
-        void goAlbum();
+        void goRefuse();
 
         void cancel();
     }

@@ -137,7 +137,7 @@ public class OrderDetailActivity extends BaseActivity {
     @BindView(R.id.tvRight)
     TextView tvRight;
 
-    private PopupWindowSelection mSelectPhotoPopupWindow;
+    private PopupWindowSelection mOrderActionPopupWindow;
     String order = "";
     public int resourceId = R.layout.activity_order_detail;
 
@@ -448,40 +448,40 @@ public class OrderDetailActivity extends BaseActivity {
     private void initActionPop() {
         // The popup is built once and reused. Its listeners read mBean and order when clicked, so
         // they always use the latest loaded order.
-        if (mSelectPhotoPopupWindow == null) {
-            mSelectPhotoPopupWindow = new PopupWindowSelection(this,
+        if (mOrderActionPopupWindow == null) {
+            mOrderActionPopupWindow = new PopupWindowSelection(this,
                     LayoutInflater.from(mContext).inflate(resourceId, null));
-            mSelectPhotoPopupWindow.setListenerSelectWindow(new PopupWindowSelection.ListenerSelectWindow() {
+            mOrderActionPopupWindow.setListenerSelectWindow(new PopupWindowSelection.ListenerSelectWindow() {
 
                 @Override
-                public void goPhoto() {
+                public void goDoorTime() {
                     EventBus.getDefault().postSticky(new OrderDetailEvent(mBean));
                     Intent intent = new Intent(mContext, ExpectedDoorTimeActivity.class);
                     intent.putExtra("order", order);
                     startActivity(intent);
                     backgroundAlpha(1f);
-                    if (mSelectPhotoPopupWindow != null) {
-                        mSelectPhotoPopupWindow.dismiss();
+                    if (mOrderActionPopupWindow != null) {
+                        mOrderActionPopupWindow.dismiss();
                     }
                 }
 
                 @Override
-                public void goAlbum() {
+                public void goRefuse() {
                     EventBus.getDefault().postSticky(new OrderDetailEvent(mBean));
                     Intent intent = new Intent(mContext, OrderRefuseActivity.class);
                     intent.putExtra("order", order);
                     startActivity(intent);
                     backgroundAlpha(1f);
-                    if (mSelectPhotoPopupWindow != null) {
-                        mSelectPhotoPopupWindow.dismiss();
+                    if (mOrderActionPopupWindow != null) {
+                        mOrderActionPopupWindow.dismiss();
                     }
                 }
 
                 @Override
                 public void cancel() {
                     backgroundAlpha(1f);
-                    if (mSelectPhotoPopupWindow != null) {
-                        mSelectPhotoPopupWindow.dismiss();
+                    if (mOrderActionPopupWindow != null) {
+                        mOrderActionPopupWindow.dismiss();
                     }
 
 
@@ -490,7 +490,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
         // The window is dimmed before the popup shows.
         backgroundAlpha(0.4f);
-        mSelectPhotoPopupWindow.show();
+        mOrderActionPopupWindow.show();
     }
 
     private PopUpdateAddrPrintOrder mPopupWindowUAPO;
@@ -502,7 +502,7 @@ public class OrderDetailActivity extends BaseActivity {
             mPopupWindowUAPO.setListenerSelectWindow(new PopUpdateAddrPrintOrder.ListenerSelectWindow() {
 
                 @Override
-                public void goPhoto() {
+                public void goUpdateAddress() {
                     EventBus.getDefault().postSticky(new OrderDetailEvent(mBean));
                     Intent intent = new Intent(mContext, OrderAddressUpdateActivity.class);
                     intent.putExtra("order", order);
@@ -514,7 +514,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void goAlbum() {
+                public void goPrintOrder() {
                 }
 
                 @Override
